@@ -1,0 +1,7 @@
+package sybevik;
+
+/**
+ * A bot's command interface to the rest of the environment.
+ */
+public interface Bot {
+}

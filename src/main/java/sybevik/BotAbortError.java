@@ -1,0 +1,7 @@
+package sybevik;
+
+/**
+ * Error signalling that a bot was aborted.
+ */
+public final class BotAbortError extends Error {
+}
