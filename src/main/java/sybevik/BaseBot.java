@@ -20,7 +20,7 @@ public abstract class BaseBot implements Bot, Runnable {
 	/**
 	 * Set this flag if you would like the strategy to quit running.
 	 */
-	private volatile boolean stopRequested = false;
+	protected volatile boolean stopRequested = false;
 
 	/**
 	 * Timestamp in milliseconds of when the bot was started; 0 if not started.

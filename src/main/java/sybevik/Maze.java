@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
-import sybevik.geometry.PointMath;
+import sybevik.config.Vectors;
 import maze.CellMaze;
 import maze.DivisionMaze;
 import maze.GridMaze;
@@ -807,8 +807,8 @@ public final class Maze {
                 // the smaller time.
                 int turned;
                 int forward = turned = here.distance + this.turnCost;
-                final Point ahead = PointMath.add(this.start,
-                        this.heading.getAlongDeltas());
+                final Point ahead = Vectors.add(this.start,
+                        this.heading.getOffset());
                 // getTile reports WALL outside the grid, so the cells array is indexed only when
                 // ahead is in bounds.
                 if (this.getTile(ahead.x, ahead.y) == Tile.FLOOR) {
@@ -1057,7 +1057,7 @@ public final class Maze {
                         direction = direction.opposite();
                     }
                 }
-                position = PointMath.add(position, direction.getAlongDeltas());
+                position = Vectors.add(position, direction.getOffset());
             }
         }
     }
