@@ -23,6 +23,7 @@ import sybevik.Maze;
 import sybevik.MazeType;
 import sybevik.Status;
 import sybevik.VirtualBot;
+import sybevik.batch.BatchTester;
 import sybevik.developer.MazePanel;
 
 /**
@@ -33,9 +34,6 @@ public class MainFrame extends JFrame {
 	/** The colours of the bots, in the order given. */
 	private static final Color[] COLORS = { Color.RED, Color.BLUE, new Color(0, 150, 150), new Color(140, 0, 200),
 			new Color(150, 90, 0), Color.GRAY };
-
-	/** How long the bots may run, in milliseconds. */
-	private static final long TIME_LIMIT = 10000;
 
 	/** The bots, in the order given; ranked once all have ended. */
 	private final List<VirtualBot> bots = new ArrayList<>();
@@ -160,7 +158,7 @@ public class MainFrame extends JFrame {
 		}
 		timer.start();
 		Thread referee = new Thread(() -> {
-			long end = System.currentTimeMillis() + TIME_LIMIT;
+			long end = System.currentTimeMillis() + BatchTester.TIME_LIMIT;
 			try {
 				for (VirtualBot bot : bots) {
 					bot.join(Math.max(1, end - System.currentTimeMillis()));

@@ -25,8 +25,9 @@ public class DeveloperFrameTest {
 			if (name.equals(c.getName())) {
 				return (T) c;
 			}
-			if (c instanceof Container && find((Container) c, name) != null) {
-				return find((Container) c, name);
+			T found = c instanceof Container ? find((Container) c, name) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
