@@ -68,7 +68,7 @@ public final class CellMaze extends MazeBase {
 			Point otherCP = Vectors.add(cp, direction.getOffset());
 			Cell c2 = cells[otherCP.x][otherCP.y];
 			int wallIndex2 = direction.opposite().ordinal();
-			if (c2.walls[wallIndex1] == false)
+			if (c2.walls[wallIndex2] == false)
 				continue;
 			// offset it
 			int offset = (random.nextBoolean() ? 1 : -1);

@@ -649,6 +649,7 @@ public final class Maze {
         this.recharger = new Point(Maze.size.x - 1, 0);
         this.generated = false;
         this.saved = false;
+        this.type = MazeType.CUSTOM;
         this.computeDistances();
     }
 
@@ -671,6 +672,7 @@ public final class Maze {
         this.recharger = new Point(Maze.size.x - 1, 0);
         this.generated = false;
         this.saved = false;
+        this.type = MazeType.CUSTOM;
         this.computeDistances();
     }
 
@@ -1191,6 +1193,9 @@ public final class Maze {
         // Distances do not depend on the start heading, so only the path is redone. Four calls
         // bring the heading back to where it was.
         this.heading = this.heading.turnRight();
+        this.generated = false;
+        this.saved = false;
+        this.type = MazeType.CUSTOM;
         this.markPath();
         return;
     }

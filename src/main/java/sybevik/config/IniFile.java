@@ -62,9 +62,7 @@ public final class IniFile {
 	 * Loads the target INI file and loads the Section list
 	 */
 	private void load() {
-	try {
-		FileReader fr = new FileReader(path);
-		BufferedReader reader = new BufferedReader(fr);
+	try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
 		String line;
 		Section s = null;
 		while ((line = reader.readLine()) != null) {
