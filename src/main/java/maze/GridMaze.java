@@ -32,11 +32,11 @@ public final class GridMaze extends MazeBase {
 		placeStart(random);
 		
 		// arrange the treasure
-		Point q1 = new Point(2 + random.nextInt(size.x / 3), 2 + random.nextInt(size.x / 3));
+		Point treasure = new Point(2 + random.nextInt(size.x / 3), 2 + random.nextInt(size.x / 3));
 		if (start.x == 0)
-			q1.x += size.x / 2;
+			treasure.x += size.x / 2;
 		if (start.y == 0)
-			q1.y += size.x / 2;
-		goal = q1;
+			treasure.y += size.x / 2;
+		goal = treasure;
 	}
 }

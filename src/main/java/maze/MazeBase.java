@@ -56,9 +56,9 @@ public abstract class MazeBase {
 	public final void generate(Random random) {
 		{ // carve maze
 			boolean valid = false;
-			int splitAttempts = 0;
+			int carveAttempts = 0;
 			// Carving is retried up to 100 times until the start is reachable from the goal.
-			while (!valid && splitAttempts < 100) {
+			while (!valid && carveAttempts < 100) {
 				reset();
 				carve(random);
 
@@ -90,7 +90,7 @@ public abstract class MazeBase {
 				// The maze is valid only if the fill reached the start.
 				valid = visited[start.x][start.y];
 
-				++splitAttempts;
+				++carveAttempts;
 			}
 
 			// invalid map
@@ -194,11 +194,11 @@ public abstract class MazeBase {
 	/** Places the goal at a fixed location near the center. */
 	protected final void placeGoal(Random random) {
 		// arrange the treasure
-		Point q1 = new Point(17 + random.nextInt(8), 17 + random.nextInt(8));
+		Point treasure = new Point(17 + random.nextInt(8), 17 + random.nextInt(8));
 		// 17..24 is moved 2 toward the start side, giving 19..26 or 15..22.
-		q1.x += (start.x == 0 ? 2 : -2);
-		q1.y += (start.y == 0 ? 2 : -2);
-		goal = q1;
+		treasure.x += (start.x == 0 ? 2 : -2);
+		treasure.y += (start.y == 0 ? 2 : -2);
+		goal = treasure;
 	}
 
 	/** Places the goal at a distance from the starting side/wall. */

@@ -45,11 +45,11 @@ public final class PatternMaze extends MazeBase {
 		// arrange the treasure
 		placeStart(random);
 		// The goal is moved into the half away from the start's border.
-		Point q1 = new Point(2 + random.nextInt(size.x / 2 - 2), 2 + random.nextInt(size.x / 2 - 2));
+		Point treasure = new Point(2 + random.nextInt(size.x / 2 - 2), 2 + random.nextInt(size.x / 2 - 2));
 		if (start.x == 0)
-			q1.x += (size.x/2 - 5);
+			treasure.x += (size.x/2 - 5);
 		if (start.y == 0)
-			q1.y += (size.x/2 - 5);
-		goal = q1;
+			treasure.y += (size.x/2 - 5);
+		goal = treasure;
 	}
 }

@@ -17,7 +17,7 @@ final class Walker {
 	private WalkerMaze maze;
 	private boolean blocked;
 	private ArrayList pending;
-	private int length;
+	private int generation;
 
 	public Walker(WalkerMaze maze_, Random random, ArrayList pending_) {
 		this.maze = maze_;
@@ -26,7 +26,7 @@ final class Walker {
 		this.steps = 0;
 
 		this.random = random;
-		this.length = 0;
+		this.generation = 0;
 
 		// choose sweep direction
 		this.dir = Direction.values()[this.random.nextInt(4)];
@@ -55,8 +55,8 @@ final class Walker {
 		this.steps = 0;
 
 		this.random = parent.random;
-		// Counts split generations. Walkers at length 16 no longer split.
-		this.length = parent.length + 1;
+		// Counts split generations. Walkers at generation 16 no longer split.
+		this.generation = parent.generation + 1;
 		this.col = parent.col;
 		this.row = parent.row;
 
@@ -73,7 +73,7 @@ final class Walker {
 			return true;
 
 		// if at junction, split
-		if (this.steps > 1 && this.length < 16 && this.col % 3 == 2 && this.row % 3 == 2) {
+		if (this.steps > 1 && this.generation < 16 && this.col % 3 == 2 && this.row % 3 == 2) {
 			// nextFloat is always below 1.0, so both children are added, but a random value is
 			// still drawn each time.
 			if (random.nextFloat() < 1.0f)

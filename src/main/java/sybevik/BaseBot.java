@@ -35,7 +35,7 @@ public abstract class BaseBot implements Bot, Runnable {
 	/**
 	 * The heading the maze gives the bot.
 	 */
-	protected Direction goalPos = null;
+	protected Direction startDir = null;
 
 	/**
 	 * The maximum number of steps the bot is allowed to walk.
@@ -70,7 +70,7 @@ public abstract class BaseBot implements Bot, Runnable {
 	protected String strategyClass;
 
 	/** The class of the strategy as interpreted. */
-	protected Class strategyClass2;
+	protected Class loadedStrategyClass;
 
 	/** The actual strategy we're working with. */
 	protected Strategy strategy;
@@ -116,7 +116,7 @@ public abstract class BaseBot implements Bot, Runnable {
 			}
 
 			// Initialize the bot.
-			strategy = (Strategy)strategyClass2.newInstance();
+			strategy = (Strategy)loadedStrategyClass.newInstance();
 
 			//-> Create bot thread instance.
 			thread = new Thread(this);
@@ -124,7 +124,7 @@ public abstract class BaseBot implements Bot, Runnable {
 			//-> Save some initial settings.
 			startPos = maze.getStart();
 			// This needs maze to be set. The start and heading are re-read on each reset.
-			goalPos = maze.getHeading();
+			startDir = maze.getHeading();
 			// The step limit goes back to the default of 10000 on every reset.
 			stepLimit = 10000;
 

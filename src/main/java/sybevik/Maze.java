@@ -126,10 +126,10 @@ public final class Maze {
      */
     public final boolean save(File file) {
         try {
-            // A failure to open the file is swallowed and gives false with no dialog; only write2
+            // A failure to open the file is swallowed and gives false with no dialog; only write()
             // shows one.
             final FileWriter writer = new FileWriter(file);
-            final Boolean ok = this.write2(writer);
+            final Boolean ok = this.write(writer);
             writer.close();
             if (ok) {
                 // The file name is recorded only after a complete write.
@@ -151,7 +151,7 @@ public final class Maze {
      *         goal, and recharger were all correctly written to the specified
      *         <code>writer</code>, else <code>false</code>.
      */
-    public final boolean write2(Writer writer) {
+    public final boolean write(Writer writer) {
         // The format read back by read() is a header line, 44 rows of 44 characters, then the
         // start, goal and recharger lines. Raw tiles are written, so a wall stored under the
         // start, goal or recharger is kept even though getTile shows floor there.
@@ -276,7 +276,7 @@ public final class Maze {
                         close = line.indexOf(")", comma2);
                         if (comma2 >= 0 && close >= 0) {
                             // valueOf needs the exact constant name, so this reads back what
-                            // write2 wrote only while Direction.toString returns that name. On
+                            // write() wrote only while Direction.toString returns that name. On
                             // failure readStart is already set and the heading stays EAST.
                             readHeading = Direction.valueOf(line.substring(
                                     comma2 + 1, close));

@@ -36,7 +36,7 @@ public class VirtualBot extends BaseBot {
 		this.maze = maze;
 		this.output = output;
 		this.strategyClass = strategyClass;
-		this.strategyClass2 = Class.forName(strategyClass);
+		this.loadedStrategyClass = Class.forName(strategyClass);
 		reset();
 		botName = sanitize(strategy.getName());
 	}
@@ -66,7 +66,7 @@ public class VirtualBot extends BaseBot {
 			history.clear();
 		}
 		pos = startPos;
-		dir = goalPos;
+		dir = startDir;
 		steps = 0;
 		ticks = 0;
 		recharged = false;

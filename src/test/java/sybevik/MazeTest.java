@@ -51,7 +51,7 @@ public class MazeTest {
 
 	static String text(Maze maze) {
 		StringWriter w = new StringWriter();
-		assertTrue(maze.write2(w));
+		assertTrue(maze.write(w));
 		return w.toString();
 	}
 

@@ -12,7 +12,7 @@ public final class CommandLine {
 	 * Returns without output if any argument is invalid.
 	 */
 	public CommandLine(String[] args) {
-	boolean done = false;
+	boolean unrecognized = false;
 		MazeType type = MazeType.AUTOMATIC;
 		long seed = 0;
 	try {
@@ -34,11 +34,11 @@ public final class CommandLine {
 			else {
 				System.err.println("Unrecognized parameter: \"" + args[i] + "\"");
 				// Keep scanning so that every unrecognized parameter is reported before giving up.
-				done = true;
+				unrecognized = true;
 				i++;
 			}
 		}
-		if (done) {
+		if (unrecognized) {
 			System.err.println();
 			throw new Exception();
 		}
@@ -50,7 +50,7 @@ public final class CommandLine {
 
 
 	maze.generate(type, seed);
-	maze.write2(new OutputStreamWriter(System.out));
+	maze.write(new OutputStreamWriter(System.out));
 
 	}
 }
