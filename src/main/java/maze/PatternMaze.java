@@ -30,13 +30,11 @@ public final class PatternMaze extends MazeBase {
 		}
 		
 		// add random stuff
-		boolean s1;
 		// Each round flips one random cell and clears another.
 		for (int i = 0; i < 60; ++i) {
 			int x = random.nextInt(size.x);
 			int y = random.nextInt(size.y);
-			s1 = walls[x][y];
-			walls[x][y] = !s1;
+			walls[x][y] = !walls[x][y];
 			x = random.nextInt(size.x);
 			y = random.nextInt(size.y);
 			walls[x][y] = false;

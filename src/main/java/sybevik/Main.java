@@ -18,23 +18,23 @@ public class Main {
 			if (args.length == 0) {
 				//-> If no command args are given,
 				//   assume this is to be the developer interface.
-				DeveloperFrame mainFrame = new DeveloperFrame();
+				new DeveloperFrame();
 			} else {
 				String mode = args[0].toLowerCase();
 				// The mode is already lowercased, so these comparisons succeed for any case of the
 				// module name. Only the first argument picks the branch.
 				if (0 == mode.compareToIgnoreCase("multibatch")) {
 					//-> Run the multi batcher.
-					MultiBatcher multiBatch = new MultiBatcher();
+					new MultiBatcher();
 				} else if (0 == mode.compareToIgnoreCase("batch")) {
 					//-> Run the batch tester.
-					BatchTester batchTester = new BatchTester(args);
+					new BatchTester(args);
 				} else if (0 == mode.compareToIgnoreCase("compete")) {
 					//-> Run the competition frame.
-					MainFrame mainFrame = new MainFrame(args);
+					new MainFrame(args);
 				} else if (0 == mode.compareToIgnoreCase("mazegen")) {
 					//-> Run the maze generator command line module.
-					final CommandLine commandLine = new CommandLine(args);
+					new CommandLine(args);
 				} else {
 					//-> The program was run with a command argument but
 					// it wasn't one of the recognized modules.

@@ -129,7 +129,7 @@ public final class Maze {
             // A failure to open the file is swallowed and gives false with no dialog; only write()
             // shows one.
             final FileWriter writer = new FileWriter(file);
-            final Boolean ok = this.write(writer);
+            final boolean ok = this.write(writer);
             writer.close();
             if (ok) {
                 // The file name is recorded only after a complete write.
@@ -156,13 +156,12 @@ public final class Maze {
         // start, goal and recharger lines. Raw tiles are written, so a wall stored under the
         // start, goal or recharger is kept even though getTile shows floor there.
         try {
-            BufferedWriter out;
-            out = new BufferedWriter(writer);
+            BufferedWriter out = new BufferedWriter(writer);
             out.write("amazebot2012maze\n");
             for (int y = 0; y < Maze.size.y; ++y) {
                 for (int x = 0; x < Maze.size.x; ++x) {
-                    out.write((char) (this.cells[x][y].tile == Tile.WALL ? '#'
-                            : '-'));
+                    out.write(this.cells[x][y].tile == Tile.WALL ? '#'
+                            : '-');
                 }
                 out.write('\n');
             }
@@ -347,8 +346,8 @@ public final class Maze {
                     readGoal = new Point(Maze.size.x - 4, Maze.size.y - 4);
                     readRecharger = new Point(Maze.size.x - 1, 0);
                 }
-                // The setters mark the maze as changed. Lines 316 to 318 then overwrite those
-                // flags.
+                // The setters mark the maze as changed. The three lines after them then overwrite
+                // those flags.
                 this.setStart(readStart);
                 this.heading = readHeading;
                 this.setGoal(readGoal);
@@ -509,18 +508,16 @@ public final class Maze {
     public final boolean setTile(Point position, Tile tile) {
         final int x = position.x;
         final int y = position.y;
-        final Tile newTile = tile;
-        final Maze maze = this;
         // This compares the raw stored tile, so placing a wall under the start counts as a change
         // even though getTile still reports floor. Distances are not recomputed; refresh() does
         // that.
-        if (!maze.inBounds(x, y) || maze.cells[x][y].tile == newTile) {
+        if (!this.inBounds(x, y) || this.cells[x][y].tile == tile) {
             return false;
         }
-        maze.cells[x][y].tile = newTile;
-        maze.generated = false;
-        maze.saved = false;
-        maze.type = MazeType.CUSTOM;
+        this.cells[x][y].tile = tile;
+        this.generated = false;
+        this.saved = false;
+        this.type = MazeType.CUSTOM;
         return true;
     }
 
@@ -629,18 +626,17 @@ public final class Maze {
      * default locations.
      */
     public final void reset() {
-        final Maze maze = this;
         // Initialize the cells to their defaults, making all tiles empty spaces.
         for (int y = 0; y < Maze.size.y; y++) {
             for (int x = 0; x < Maze.size.x; x++) {
-                maze.cells[x][y].reset();
+                this.cells[x][y].reset();
             }
         }
         // Wipe the start, goal and recharge locations.
-        maze.start = null;
-        maze.heading = null;
-        maze.recharger = null;
-        maze.goal = null;
+        this.start = null;
+        this.heading = null;
+        this.recharger = null;
+        this.goal = null;
         // Set the goal and recharge locations back to their defaults.
         this.setGoal(new Point(Maze.size.x - 4, Maze.size.y - 4));
         // Start and recharger are assigned directly, bypassing the setters and their flag changes.
@@ -797,8 +793,8 @@ public final class Maze {
         if (this.start == null) {
             return Integer.MAX_VALUE;
         }
-        final Cell here;
-        if ((here = this.cells[this.start.x][this.start.y]).distance < Integer.MAX_VALUE) {
+        final Cell here = this.cells[this.start.x][this.start.y];
+        if (here.distance < Integer.MAX_VALUE) {
             // If we are facing along (or directly against) a best direction,
             // the distance already is the cost.
             if (here.hasDirection(this.heading)
@@ -807,16 +803,15 @@ public final class Maze {
             } else {
                 // Compare turning here against moving forward first, and take
                 // the smaller time.
-                int turned;
-                int forward = turned = here.distance + this.turnCost;
+                final int turned = here.distance + this.turnCost;
+                int forward = turned;
                 final Point ahead = Vectors.add(this.start,
                         this.heading.getOffset());
                 // getTile reports WALL outside the grid, so the cells array is indexed only when
                 // ahead is in bounds.
                 if (this.getTile(ahead.x, ahead.y) == Tile.FLOOR) {
-                    final Cell next;
-                    if ((next = this.cells[ahead.x][ahead.y])
-                            .hasDirection(this.heading)) {
+                    final Cell next = this.cells[ahead.x][ahead.y];
+                    if (next.hasDirection(this.heading)) {
                         forward = next.distance + this.forwardCost;
                     }
                 }
@@ -1044,8 +1039,8 @@ public final class Maze {
             // The loop stops on entering the goal, so goal tiles themselves are never marked
             // onPath.
             while (!this.isInGoal(position)) {
-                final Cell cell;
-                (cell = this.cells[position.x][position.y]).onPath = true;
+                final Cell cell = this.cells[position.x][position.y];
+                cell.onPath = true;
                 // If it is clear that the Amazebot should continue moving in the
                 // current direction, then do so and put it at the new location.
                 // If the path suggests a turn to either side or a u-turn, then
@@ -1197,7 +1192,6 @@ public final class Maze {
         this.saved = false;
         this.type = MazeType.CUSTOM;
         this.markPath();
-        return;
     }
 
     /**

@@ -7,7 +7,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Helper class for working with INI files
@@ -39,9 +38,9 @@ public final class IniFile {
 	 * @return Section object
 	 */
 	public final Section getOrCreateSection(String key) {
-	Section section;
 		if (!sections.containsKey(key)) {
-			sections.put(key, section = new Section(this, key));
+			Section section = new Section(this, key);
+			sections.put(key, section);
 			return section;
 		}
 		else {
@@ -77,10 +76,9 @@ public final class IniFile {
 				continue;
 			}
 			else if (s != null) {
-			int i;
 				// Splits on the first '=' only, so a value such as "a=b=c" keeps "b=c"; lines
 				// without '=' are ignored.
-				i = line.indexOf("=");
+				int i = line.indexOf("=");
 				if (i >= 0) {
 					s.put(line.substring(0, i).trim(), line.substring(i + 1, line.length()).trim());
 				}
@@ -89,8 +87,7 @@ public final class IniFile {
 	}
 	catch (FileNotFoundException ex) {
 	}
-	catch (Exception x) {
-	Exception ex = x;
+	catch (Exception ex) {
 		ex.printStackTrace();
 	}
 	}
@@ -106,9 +103,7 @@ public final class IniFile {
 		Section s = (Section) o;
 			writer.write("[" + s.getName() + "]");
 			writer.newLine();
-            Set items;
-            items = s.getEntries();
-			for (Object item : items) {
+			for (Object item : s.getEntries()) {
 			Map.Entry pair = (Map.Entry) item;
 				writer.write(pair.getKey() + " = " + pair.getValue());
 				writer.newLine();
@@ -117,8 +112,7 @@ public final class IniFile {
 		}
 		writer.close();
 	}
-	catch (Exception x) {
-	Exception ex = x;
+	catch (Exception ex) {
 		ex.printStackTrace();
 	}
 	}
