@@ -40,7 +40,7 @@ public abstract class MazeBase {
 		visited = new boolean[Maze.size.x][Maze.size.y];
 
 		// reset checkpoint
-		goal = new Point(size.x - 2 - 2, size.y - 2 - 2);
+		goal = new Point(size.x - 4, size.y - 4);
 
 		// reset recharger
 		this.rechargePos = null;
@@ -174,20 +174,20 @@ public abstract class MazeBase {
 		start = new Point();
 		startDir = Direction.values()[random.nextInt(4)];
 		int dirID = startDir.ordinal();
-		// The start lies on the border behind its facing. Ordinal 2 uses the last column, ordinal
-		// 3 the last row, and others use 0. The other coordinate is 0 or 43.
+		// The start lies on the border behind its facing. West uses the last column, north the
+		// last row, and others use 0. The other coordinate is 0 or 43.
 		if (dirID % 2 == 0) {
 			// horizontal
-			if (dirID == 2) // west
+			if (startDir == Direction.WEST)
 				start.x = size.x - 1;
 			if (random.nextBoolean())
-				start.y = 43;
+				start.y = maxY;
 		} else {
 			// vertical
-			if (dirID == 3) // north
+			if (startDir == Direction.NORTH)
 				start.y = size.y - 1;
 			if (random.nextBoolean())
-				start.x = 43;
+				start.x = maxX;
 		}
 	}
 
@@ -211,7 +211,7 @@ public abstract class MazeBase {
 		float r = random.nextFloat();
 		// distance = 4 + round(19 r²), within 4..23 and skewed toward small values. For example, r
 		// = 0.5 gives 9.
-		int distance = 2 + 2 + Math.round(19.0f * r * r);
+		int distance = 4 + Math.round(19.0f * r * r);
 		// The bound falls from 4 at distance 4 to 1 at distance 23, so it is never below 1.
 		int offset = random.nextInt(4 - (distance - 4) / 5);
 		if (random.nextBoolean()) {
